@@ -1,0 +1,104 @@
+package lookup;
+
+import DataStructure.GPScoordinate;
+import DataStructure.GSMMap;
+import DataStructure.SingleBTS;
+
+import helper.ListBTS;
+import helper.ListGPS;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+public class ResultScore
+{
+	/**
+	 * scores is never cleared, so each call to find appends to the same list and returns it.
+	 */
+	ArrayList<ScoreElement> scores = new ArrayList<ScoreElement>();
+	GSMMap map;
+
+	public ResultScore(GSMMap map)
+	{
+		this.map = map;
+	}
+
+	public ArrayList<ScoreElement> find(List<SingleBTS> MR, double thresholdDBm)
+	{
+		ArrayList<GPScoordinate> places = map.find(MR, thresholdDBm);
+		GPScoordinate[] content = ListGPS.content(places);
+
+		ScoreElement curr_score;
+		for (GPScoordinate curr_content : content)
+		{
+			curr_score = new ScoreElement(curr_content);
+			for (GPScoordinate curr_place : places)
+			{
+				// Every place, duplicates included, is offered to each unique coordinate's score.
+				curr_score.inc_occurence(curr_place);
+			}// for occurence
+			scores.add(curr_score);
+		}// for content
+
+		for (int i = 0; i < scores.size(); i++)
+		{
+			ScoreElement score_at_i = scores.get(i);
+			// ratioboost removes the 880/877 pairs it uses from MR. Once MR has no such pair left,
+			// the remaining scores are returned unchanged.
+			scores.set(i, ratioboost(score_at_i, MR));
+		}// for i score
+
+		return scores;
+	}// find
+
+	private ScoreElement ratioboost(ScoreElement place, List<SingleBTS> MR)
+	{
+		/**
+		 * placelist als lookup alle BTS an diesen gps positionen <br>
+		 * aus placelist die beiden ARFCN entnehmen und vergleichen<br>
+		 * anhand gemessene Signalabschwächungsdifferenz den score erhöhen
+		 * 
+		 */
+		map.getBTSList(place.gps);
+		// Each pass removes one 880 and one 877 entry, so the loop ends. A pair skipped by the -46
+		// check is still consumed.
+		while (ListBTS.contains(MR, 880) && ListBTS.contains(MR, 877))
+		{
+			SingleBTS r880 = ListBTS.removeARFCN(MR, 880);
+			SingleBTS r877 = ListBTS.removeARFCN(MR, 877);
+
+			if (r880.getDldB() > -46 || r877.getDldB() > -46)
+				continue;
+
+			double ratio_MR = r880.getDldB() - r877.getDldB();
+			double ratioscore = 0.0;
+
+			ArrayList<SingleBTS> maplist = map.getBTSList(place.gps);
+			if (ListBTS.contains(maplist, 880)
+					&& ListBTS.contains(maplist, 877))
+			{
+				double ratio_map = ListBTS.getARFCN(maplist, 880).getDldB()
+						- ListBTS.getARFCN(maplist, 877).getDldB();
+
+				if (ratio_MR >= ratio_map)
+				{
+					// The smaller ratio is divided by the larger. For example, ratio_MR 10 and
+					// ratio_map 5 add 50 to occurrence, and equal ratios add 100.
+					place.occurrence += (ratio_map/ratio_MR) * 100;
+				}
+				else if (ratio_MR < ratio_map)
+				{
+					place.occurrence += (ratio_MR/ratio_map) * 100;
+				}
+			}
+		}
+		return place;
+	}
+
+	private void checkRatio(LinkedList<SingleBTS> MR)
+	{
+
+	}
+
+}
