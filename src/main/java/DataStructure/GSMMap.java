@@ -154,7 +154,7 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 		for (int x = 0; x < Xcoords.length; x++) {
 			for (int y = 0; y < Ycoords.length; y++) {
 
-				SingleBTS[] content = MapHelper.content(map[x][y]);
+				SingleBTS[] content = ListBTS.content(map[x][y]);
 				if(content!=null){
 					map[x][y] = generateAveragedList(map[x][y], content);
 				}
@@ -1104,7 +1104,7 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 	 * Above -75 the colour fades from yellow towards green. For example, -60 gives red 121. At -75
 	 * and below it fades towards red. For example, -90 gives green 140, and -110 gives green 0.
 	 */
-	private Color getColordB(int strength){
+	Color getColordB(int strength){
 		int green = 0;
 		int red = 0;
 		

@@ -52,7 +52,7 @@ public class sqlreader {
 	public void openSQL() throws ClassNotFoundException, SQLException{
 		
 			Class.forName("com.mysql.jdbc.Driver");
-			Connection cn=DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/logging","dbuser","DB_PASSWORD");
+			Connection cn=DriverManager.getConnection(System.getProperty("sqlreader.url", "jdbc:mysql://203.0.113.10:3306/logging"),"dbuser","DB_PASSWORD");
 			cn.setReadOnly(true);
 			System.out.println("Connected to SQL");
 			st=cn.createStatement();

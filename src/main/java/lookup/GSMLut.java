@@ -58,7 +58,7 @@ public class GSMLut
 	 * result set of the lookup for a measurement report
 	 * 
 	 * @param MR
-	 * @return null
+	 * @return one score element per unique coordinate, with how often the lookup found it
 	 */
 	public LinkedList<ScoreElement> findWithScore(List<SingleBTS> MR) 
 	{
@@ -70,14 +70,14 @@ public class GSMLut
 		{
 			scores.add(new ScoreElement(coord));
 		}
-		ListIterator<GPScoordinate> itr = resultset.listIterator();
 		for (int i = 0; i < scores.size(); i++)
 		{
+			ListIterator<GPScoordinate> itr = resultset.listIterator();
 			while (itr.hasNext())
 			{
-
+				scores.get(i).inc_occurence(itr.next());
 			}
 		}
-		return null;
+		return new LinkedList<ScoreElement>(scores);
 	}
 }

@@ -1,0 +1,45 @@
+-- The GSM logging database that Parse.sqlreader reads, and its read-only account.
+CREATE DATABASE IF NOT EXISTS logging;
+USE logging;
+
+CREATE TABLE IF NOT EXISTS arfcn (
+	bts INT PRIMARY KEY,
+	arfcn INT NOT NULL,
+	location VARCHAR(64),
+	CoordNS DOUBLE,
+	CoordEW DOUBLE
+);
+
+CREATE TABLE IF NOT EXISTS action (
+	ID INT AUTO_INCREMENT PRIMARY KEY,
+	IMSI BIGINT NOT NULL,
+	actionID INT NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS usedBTS (
+	ID INT AUTO_INCREMENT PRIMARY KEY,
+	cur_timestamp DATETIME(3) NOT NULL,
+	bts INT NOT NULL,
+	actionRefID INT NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS measurementResults (
+	cur_timestamp DATETIME(3) NOT NULL,
+	actionRefID INT NOT NULL,
+	RXL_FULL_ul INT, RXL_FULL_dl INT,
+	RXQ_FULL_ul INT, RXQ_FULL_dl INT, RXQ_SUB_ul INT, RXQ_SUB_dl INT,
+	BS_POWER INT, MS_TO INT, L1_MS_PWR INT, L1_TA INT,
+	NUM_NEIGH INT,
+	IDX_0 INT, ARFCN_0 INT, BSIC_0 INT, rxlev_0 INT,
+	IDX_1 INT, ARFCN_1 INT, BSIC_1 INT, rxlev_1 INT,
+	IDX_2 INT, ARFCN_2 INT, BSIC_2 INT, rxlev_2 INT,
+	IDX_3 INT, ARFCN_3 INT, BSIC_3 INT, rxlev_3 INT,
+	IDX_4 INT, ARFCN_4 INT, BSIC_4 INT, rxlev_4 INT,
+	IDX_5 INT, ARFCN_5 INT, BSIC_5 INT, rxlev_5 INT,
+	INDEX (cur_timestamp)
+);
+
+CREATE USER IF NOT EXISTS 'dbuser'@'localhost' IDENTIFIED BY 'DB_PASSWORD';
+CREATE USER IF NOT EXISTS 'dbuser'@'127.0.0.1' IDENTIFIED BY 'DB_PASSWORD';
+GRANT SELECT ON logging.* TO 'dbuser'@'localhost';
+GRANT SELECT ON logging.* TO 'dbuser'@'127.0.0.1';

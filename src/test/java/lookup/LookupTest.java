@@ -1,0 +1,71 @@
+package lookup;
+
+import static org.junit.Assert.*;
+
+import DataStructure.GSMMap;
+import DataStructure.SingleBTS;
+
+import Parse.NMEAParse;
+import Parse.sqlreader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
+
+import org.junit.Test;
+
+public class LookupTest {
+
+	/** The sample's averaged map with its cells emptied. */
+	private static GSMMap emptyMap() throws Exception {
+		GSMMap map = new GSMMap(new sqlreader(new NMEAParse("campusall.log"), 262026003662195L, 3000), 0.00004);
+		map.average();
+		for (ArrayList<SingleBTS>[] column : map.map) for (ArrayList<SingleBTS> cell : column) cell.clear();
+		return map;
+	}
+
+	private static LinkedList<SingleBTS> report(SingleBTS... entries) {
+		return new LinkedList<SingleBTS>(Arrays.asList(entries));
+	}
+
+	private static SingleBTS mr(int arfcn, double ul, double dl) {
+		return new SingleBTS(arfcn, ul, dl, false, null, "a");
+	}
+
+	@Test
+	public void btsLutFindsLevelsWithinTheTolerance() throws Exception {
+		GSMMap map = emptyMap();
+		map.map[2][3].add(mr(999, -70, -80));
+		BTSLut lut = new BTSLut(999, map, 5, 3);
+		assertEquals(Arrays.asList(map.getCoord(2, 3)), lut.get(report(mr(999, 0, -85))));
+		assertTrue(lut.get(report(mr(999, 0, -85.5))).isEmpty());
+		assertEquals(1, lut.get(report(mr(999, -73, -100))).size());
+		assertTrue(lut.get(report(mr(999, -74, -100))).isEmpty());
+		assertTrue(lut.get(report(mr(877, -70, -80))).isEmpty());
+		assertEquals(2, lut.get(report(mr(999, -70, -80))).size());
+	}
+
+	@Test
+	public void findWithScoreCountsHowOftenEachCoordinateWasFound() throws Exception {
+		GSMMap map = emptyMap();
+		map.map[1][1].add(mr(877, 0, -80));
+		map.map[4][2].add(mr(877, 0, -80));
+		map.map[4][2].add(mr(880, 0, -70));
+		LinkedList<ScoreElement> scores = new GSMLut(map).findWithScore(report(mr(877, 0, -80), mr(880, 0, -70)));
+		assertEquals(2, scores.size());
+		for (ScoreElement score : scores)
+			assertEquals(score.gps.equals(map.getCoord(4, 2)) ? 2 : 1, score.occurrence, 0);
+	}
+
+	@Test
+	public void ratioBoostRaisesTheScoreByTheRatioOfTheDifferences() throws Exception {
+		GSMMap map = emptyMap();
+		map.map[4][2].add(mr(877, 0, -80));
+		map.map[4][2].add(mr(880, 0, -70));
+		// the first pair is above -46 dBm and passed over; the second differs by 5 dB where the map has 10
+		ArrayList<ScoreElement> hits = new ResultScore(map).find(report(mr(880, 0, -40), mr(877, 0, -40), mr(880, 0, -75), mr(877, 0, -80)), 15);
+		assertEquals(1, hits.size());
+		// 6 matches (each entry's UL of 0 matches the map's) plus 5/10 of 100
+		assertEquals(56, hits.get(0).occurrence, 1e-9);
+	}
+}
