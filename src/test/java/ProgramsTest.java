@@ -3,7 +3,12 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -14,6 +19,8 @@ import org.jdesktop.swingx.mapviewer.empty.EmptyTileFactory;
 import org.junit.Test;
 
 import DataStructure.GSMMap;
+import DataStructure.Interpolator;
+import DataStructure.SingleBTS;
 import Parse.NMEAParse;
 import Parse.sqlreader;
 
@@ -114,5 +121,48 @@ public class ProgramsTest {
 			// the cell at the centre is filled with the scale's alpha; UL mode paints no colour
 			assertEquals(mode.toString(), mode == GSMMap.PaintEnum.UL ? 0 : 185, image.getRGB(200, 200) >>> 24);
 		}
+	}
+
+	@Test
+	public void voronoiInterpolateFillsTheEmptyCellsAndSavesTheMap() throws Exception {
+		VoronoiInterpolate.main(null);
+		int measured = count(read("average-all.kml"), "<Placemark>");
+		assertTrue(count(read("voronoi-interpolation.kml"), "<Placemark>") > measured);
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream("interpolatedGSMMap.obj"));
+		Interpolator map = (Interpolator) in.readObject();
+		in.close();
+		int interpolated = 0;
+		for (int x = 0; x < map.Xcoords.length; x++)
+			for (int y = 0; y < map.Ycoords.length; y++)
+				for (SingleBTS bts : map.map[x][y]) if (bts.isInterpolated()) interpolated++;
+		assertTrue(interpolated > 0);
+	}
+
+	@Test
+	public void doGsmMapWritesTheMapsAndTheInterpolator() throws Exception {
+		new File("D:/parallel-strictdB-BER.obj").delete();
+		assertTrue(output(() -> DoGsmMap.main(null)).contains("gespeichert"));
+		for (String kml : new String[] {"tomas-gestern", "tomas", "lena", "TomasUndLena", "parallel-strictDB"})
+			assertTrue(kml, read(kml + ".kml").contains("<Placemark>"));
+		assertTrue(new File("D:/parallel-strictdB-BER.obj").length() > 0);
+	}
+
+	@Test
+	public void voronoiTestFillsTheClickedCell() throws Exception {
+		voronoiTest.main(null);
+		Frame frame = null;
+		for (Frame each : Frame.getFrames()) if (each instanceof voronoiTest) frame = each;
+		// the site of cell (10, 4), drawn at zoom 10
+		frame.dispatchEvent(new MouseEvent(frame, MouseEvent.MOUSE_CLICKED, 0, 0, 101, 41, 1, false, MouseEvent.BUTTON1));
+		BufferedImage image = new BufferedImage(750, 750, BufferedImage.TYPE_INT_RGB);
+		final Frame shown = frame;
+		String printed = output(() -> shown.paint(image.getGraphics()));
+		frame.dispose();
+		// the rows are 40 apart and the cells 10
+		assertTrue(printed, printed.contains("Mouse in polygon: true") && printed.contains("Fl\u00e4che: 400.0"));
+		int magenta = 0;
+		for (int x = 95; x <= 105; x++)
+			for (int y = 20; y <= 60; y++) if (image.getRGB(x, y) == Color.magenta.getRGB()) magenta++;
+		assertTrue(magenta > 200);
 	}
 }

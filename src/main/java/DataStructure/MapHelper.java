@@ -7,27 +7,26 @@ package DataStructure;
 public class MapHelper {
 
 	public static double getMinX(GPScoordinate[] gps, int start){
-		double min = gps[start].coord2;
-		for (int i = start; i < gps.length; i++) min = Math.min(min, gps[i].coord2);
-		return min;
+		return bound(gps, start, true, -1);
 	}
 
 	public static double getMaxX(GPScoordinate[] gps, int start){
-		double max = gps[start].coord2;
-		for (int i = start; i < gps.length; i++) max = Math.max(max, gps[i].coord2);
-		return max;
+		return bound(gps, start, true, 1);
 	}
 
 	public static double getMinY(GPScoordinate[] gps, int start){
-		double min = gps[start].coord1;
-		for (int i = start; i < gps.length; i++) min = Math.min(min, gps[i].coord1);
-		return min;
+		return bound(gps, start, false, -1);
 	}
 
 	public static double getMaxY(GPScoordinate[] gps, int start){
-		double max = gps[start].coord1;
-		for (int i = start; i < gps.length; i++) max = Math.max(max, gps[i].coord1);
-		return max;
+		return bound(gps, start, false, 1);
+	}
+
+	/** The largest (sign 1) or smallest (sign -1) longitude (x) or latitude from start on. */
+	private static double bound(GPScoordinate[] gps, int start, boolean x, int sign){
+		double bound = sign * (x ? gps[start].coord2 : gps[start].coord1);
+		for (int i = start; i < gps.length; i++) bound = Math.max(bound, sign * (x ? gps[i].coord2 : gps[i].coord1));
+		return sign * bound;
 	}
 
 	/**

@@ -11,18 +11,22 @@ import java.util.List;
 public class Extrapolate {
 
 	public static SingleBTS extrapolateLogDL(List<SingleBTS> surrounding, double distance, SingleBTS bts, int levelAt1m){
-		double level = fit(surrounding, distance, levelAt1m, false);
-		if(Double.isNaN(level)) return null;
-		SingleBTS result = new SingleBTS(bts.ARFCN, bts.name);
-		result.addDl(level);
-		return result;
+		return extrapolateLog(surrounding, distance, bts, levelAt1m, false);
 	}
 
 	public static SingleBTS extrapolateLogUL(List<SingleBTS> surrounding, double distance, SingleBTS bts, int levelAt1m){
-		double level = fit(surrounding, distance, levelAt1m, true);
+		return extrapolateLog(surrounding, distance, bts, levelAt1m, true);
+	}
+
+	/**
+	 * A new SingleBTS of bts holding the estimate, null when nothing could be fitted.
+	 */
+	private static SingleBTS extrapolateLog(List<SingleBTS> surrounding, double distance, SingleBTS bts, int levelAt1m, boolean uplink){
+		double level = fit(surrounding, distance, levelAt1m, uplink);
 		if(Double.isNaN(level)) return null;
 		SingleBTS result = new SingleBTS(bts.ARFCN, bts.name);
-		result.addUl(level);
+		if(uplink) result.addUl(level);
+		else result.addDl(level);
 		return result;
 	}
 
