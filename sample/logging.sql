@@ -28,7 +28,7 @@ CREATE TEMPORARY TABLE walk AS SELECT n, k, a.ID AS actionRefID, n < 75 AS by877
 
 INSERT INTO measurementResults (cur_timestamp, actionRefID, RXL_FULL_ul, RXL_FULL_dl, RXQ_FULL_ul, RXQ_FULL_dl,
 	RXQ_SUB_ul, RXQ_SUB_dl, BS_POWER, MS_TO, L1_MS_PWR, L1_TA, NUM_NEIGH, ARFCN_0, rxlev_0, ARFCN_1, rxlev_1, ARFCN_2, rxlev_2)
-	SELECT t, actionRefID, ul, dl, q, q, q, q, 0, 0, 5, 0, IF(n % 25 = 0, 7, 3),
+	SELECT t, actionRefID, ul, dl, q, 7 - q, q, q, 0, 0, 5, 0, IF(n % 25 = 0, 7, 3),
 	IF(by877, 880, 877), ROUND(44 - 62 * LOG10(IF(by877, d880, d877))) + noise,
 	815, ROUND(44 - 62 * LOG10(d815)) + noise, 870, IF(n % 10 = 0, -118, -95 + noise)
 	FROM (SELECT *, ROUND(44 - 62 * LOG10(IF(by877, d877, d880))) + noise AS dl,

@@ -114,13 +114,19 @@ public class ProgramsTest {
 		viewer.setSize(400, 400);
 		viewer.setCenterPosition(new GeoPosition(map.Ycoords[8], map.Xcoords[14]));
 		viewer.setOverlayPainter(map);
+		int[] centre = new int[GSMMap.PaintEnum.values().length];
 		for (GSMMap.PaintEnum mode : GSMMap.PaintEnum.values()) {
 			map.whatToPaint = mode;
 			BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_ARGB);
 			map.paint(image.createGraphics(), viewer, 400, 400);
-			// the cell at the centre is filled with the scale's alpha; UL mode paints no colour
-			assertEquals(mode.toString(), mode == GSMMap.PaintEnum.UL ? 0 : 185, image.getRGB(200, 200) >>> 24);
+			centre[mode.ordinal()] = image.getRGB(200, 200);
+			// the cell at the centre is filled with the scale's alpha
+			assertEquals(mode.toString(), 185, centre[mode.ordinal()] >>> 24);
 		}
+		// the UL, 5 dB above the DL in the sample, is painted on the DL's scale: red, with more green
+		int ul = centre[GSMMap.PaintEnum.UL.ordinal()], dl = centre[GSMMap.PaintEnum.DL.ordinal()];
+		assertEquals(new Color(dl).getRed(), new Color(ul).getRed());
+		assertTrue(new Color(ul).getGreen() > new Color(dl).getGreen());
 	}
 
 	@Test
@@ -149,6 +155,9 @@ public class ProgramsTest {
 
 	@Test
 	public void voronoiTestFillsTheClickedCell() throws Exception {
+		// MouseEvent is loaded before the window shows, as its loading and the X toolkit's first
+		// pointer event may otherwise wait on each other
+		Class.forName(MouseEvent.class.getName());
 		voronoiTest.main(null);
 		Frame frame = null;
 		for (Frame each : Frame.getFrames()) if (each instanceof voronoiTest) frame = each;

@@ -404,9 +404,9 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 						
 						fw.append(Double.toString(Distance.calc(reference.coordinate, getCoord(x, y)))+" "); 
 						
-						// Cell label x*Xcoords.length+y. For example, x=2 and y=5 with 40 columns
+						// Cell label x*Ycoords.length+y. For example, x=2 and y=5 with 40 rows
 						// gives 85.
-						fw.append(Integer.toString(x*Xcoords.length+y)+" ");
+						fw.append(Integer.toString(x*Ycoords.length+y)+" ");
 						
 
 						
@@ -797,7 +797,7 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 	
 	/**
 	 * Window of (size-1)/2 cells in each direction. For example, size 5 gives offsets -2..2, which
-	 * is 25 cells. The test x+i>0 leaves out row 0, and y+j>0 leaves out column 0. Entries that
+	 * is 25 cells, cut only at the array's edges. Entries that
 	 * are newly interpolated are left out, so estimates from the current pass do not feed further
 	 * estimates.
 	 */
@@ -811,7 +811,7 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 		
 		for (int i = (-1)*((size-1)/2); i <= max; i++) {
 			for (int j = (-1)*((size-1)/2); j <= max; j++) {
-				if(x+i>0 && x+i< map.length && y+j>0 && y+j< map[0].length){
+				if(x+i>=0 && x+i< map.length && y+j>=0 && y+j< map[0].length){
 					
 					for(SingleBTS element : map[x+i][y+j]){
 						
@@ -1002,6 +1002,9 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 				
 					if(whatToPaint == PaintEnum.DL){
 						color = getColordB((int)current.getDldB());	
+					}else if(whatToPaint == PaintEnum.UL){
+						if(current.getUldB()==0) continue;
+						color = getColordB((int)current.getUldB());
 					}else if(whatToPaint == PaintEnum.DLexpected){
 						color = getColordB((int)current.getStrictDLdBAverage());
 					}else if(whatToPaint == PaintEnum.variance){
@@ -1101,7 +1104,8 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 	
 	
 	/**
-	 * Above -75 the colour fades from yellow towards green. For example, -60 gives red 121. At -75
+	 * Above -75 the colour fades from yellow towards green. For example, -60 gives red 121, and
+	 * from about -47 it is full green. At -75
 	 * and below it fades towards red. For example, -90 gives green 140, and -110 gives green 0.
 	 */
 	Color getColordB(int strength){
@@ -1124,6 +1128,7 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 		
 		if(green> 255) green=255;
 		if(red> 255) red=255;
+		if(red< 0) red=0;
 		
 		Color result = new Color(red,green,0,185);
 		return result;

@@ -103,7 +103,7 @@ public class sqlreader {
 			int MS_PWR = 	MR_rs.getInt("L1_MS_PWR");
 			int reason = MR_rs.getInt("actionID");
 			
-			int rxQualsubDL = MR_rs.getInt("RXQ_FULL_dl");
+			int rxQualsubDL = MR_rs.getInt("RXQ_SUB_dl");
 			int rxQualsub = MR_rs.getInt("RXQ_SUB_dl");
 			int rxQualsubUL = MR_rs.getInt("RXQ_SUB_ul");
 			int rxQualUL = MR_rs.getInt("RXQ_FULL_ul");

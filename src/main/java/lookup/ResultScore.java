@@ -44,8 +44,8 @@ public class ResultScore
 		for (int i = 0; i < scores.size(); i++)
 		{
 			ScoreElement score_at_i = scores.get(i);
-			// ratioboost removes the 880/877 pairs it uses from MR. Once MR has no such pair left,
-			// the remaining scores are returned unchanged.
+			// ratioboost takes the 880/877 pairs from its own copy of MR, so each place is scored
+			// against all pairs.
 			scores.set(i, ratioboost(score_at_i, MR));
 		}// for i score
 
@@ -61,6 +61,7 @@ public class ResultScore
 		 * 
 		 */
 		map.getBTSList(place.gps);
+		MR = new ArrayList<SingleBTS>(MR);
 		// Each pass removes one 880 and one 877 entry, so the loop ends. A pair skipped by the -46
 		// check is still consumed.
 		while (ListBTS.contains(MR, 880) && ListBTS.contains(MR, 877))

@@ -45,6 +45,8 @@ public class ParseTest {
 			assertTrue(Math.abs(sql.gpsarray[i].time.getTime() - bts.time.getTime()) < 500);
 			// 880 serves from 10:02:29 on
 			assertEquals(bts.time.before(sqlreader.stringToDate("2026-08-01 10:02:29.0")) ? 877 : 880, bts.ARFCN);
+			// the sample gives both sub qualities one value and the full-set DL quality another
+			assertEquals(bts.ulQsub, bts.dlQsub);
 		}
 		assertEquals(300, full);
 		assertEquals(600, countFull(new sqlreader(new NMEAParse("campusall.log"), 262026003662195L, 3000)));

@@ -60,12 +60,16 @@ public class LookupTest {
 	@Test
 	public void ratioBoostRaisesTheScoreByTheRatioOfTheDifferences() throws Exception {
 		GSMMap map = emptyMap();
-		map.map[4][2].add(mr(877, 0, -80));
-		map.map[4][2].add(mr(880, 0, -70));
+		for (ArrayList<SingleBTS> cell : new ArrayList[] {map.map[4][2], map.map[1][3]}) {
+			cell.add(mr(877, 0, -80));
+			cell.add(mr(880, 0, -70));
+		}
 		// the first pair is above -46 dBm and passed over; the second differs by 5 dB where the map has 10
-		ArrayList<ScoreElement> hits = new ResultScore(map).find(report(mr(880, 0, -40), mr(877, 0, -40), mr(880, 0, -75), mr(877, 0, -80)), 15);
-		assertEquals(1, hits.size());
-		// 6 matches (each entry's UL of 0 matches the map's) plus 5/10 of 100
-		assertEquals(56, hits.get(0).occurrence, 1e-9);
+		LinkedList<SingleBTS> MR = report(mr(880, 0, -40), mr(877, 0, -40), mr(880, 0, -75), mr(877, 0, -80));
+		ArrayList<ScoreElement> hits = new ResultScore(map).find(MR, 15);
+		assertEquals(2, hits.size());
+		// each place: 6 matches (each entry's UL of 0 matches the map's) plus 5/10 of 100
+		for (ScoreElement hit : hits) assertEquals(56, hit.occurrence, 1e-9);
+		assertEquals(4, MR.size());
 	}
 }
