@@ -84,9 +84,12 @@ public class DoGsmMap {
 		
 		System.gc();
 		// writeObject throws NotSerializableException if any object reachable from the
-		// Interpolator is not Serializable.
-		oos.writeObject(RuKI);
-		oos.close();
+		// Interpolator is not Serializable. The file is closed either way.
+		try {
+			oos.writeObject(RuKI);
+		} finally {
+			oos.close();
+		}
 		System.out.println("gespeichert");
 		
 		

@@ -40,6 +40,7 @@ public class GSMMapping {
 		GSMMap testingmap = new GSMMap(testing, 0.00004);
 
 		GoogleOut testingout = new GoogleOut(testingmap, "testing.kml");
+		testingout.write();
 
 		long[] IMSIs = { 262012430041708L, 262026003662195L, 262026550055616L,
 				262073958646614L, 262123456789177L, 262230000000010L };
@@ -49,7 +50,7 @@ public class GSMMapping {
 		// Each iteration parses the same log again and builds its own reader for one IMSI.
 		for (long l : IMSIs) {
 			sqlreader current = new sqlreader(new NMEAParse(file), l, 3000);
-			// An exception for one IMSI is swallowed and the loop moves on. count rises only when
+			// An exception for one IMSI is printed and the loop moves on. count rises only when
 			// every step succeeded, so the index given to gnuPlotSignalStrength runs 0, 1, 2… over
 			// successful IMSIs only.
 			try {
@@ -64,8 +65,10 @@ public class GSMMapping {
 				map.gnuPlotDeltaBTS(877, 880);
 				GoogleOut out = new GoogleOut(map, "varianz/GSM-" + l
 						+ "-varianz.kml");
+				out.write();
 				count++;
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

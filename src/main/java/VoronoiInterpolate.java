@@ -35,9 +35,12 @@ public class VoronoiInterpolate {
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 
 				// writeObject throws NotSerializableException if any object reachable from the map
-				// is not Serializable.
-				oos.writeObject(map);
-				oos.close();
+				// is not Serializable. The file is closed either way.
+				try {
+					oos.writeObject(map);
+				} finally {
+					oos.close();
+				}
 		} catch (ClassNotFoundException e) {
 
 			e.printStackTrace();

@@ -571,7 +571,7 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 	
 	/**
 	 * For each direction, the two nearest cells along that line supply the values that are
-	 * averaged into this cell.
+	 * averaged into this cell. Directions without a case supply nothing.
 	 */
 	private void extrapolateForeignDL(int x, int y, SingleBTS extrapolateThis) {
 		
@@ -602,12 +602,12 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 				
 			case UPLEFT:
 				
-				bts1 = ListBTS.getARFCN(this.map[x][y + 1], extrapolateThis);
-				bts2 = ListBTS.getARFCN(this.map[x][y + 2], extrapolateThis);
+				bts1 = ListBTS.getARFCN(this.map[x + 1][y - 1], extrapolateThis);
+				bts2 = ListBTS.getARFCN(this.map[x + 2][y - 2], extrapolateThis);
 				break;
 
 			default:
-				break;
+				continue;
 			}
 			
 			insertForeignBTS(x, y, bts1, bts2, extrapolateThis);
@@ -1106,7 +1106,8 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 	/**
 	 * Above -75 the colour fades from yellow towards green. For example, -60 gives red 121, and
 	 * from about -47 it is full green. At -75
-	 * and below it fades towards red. For example, -90 gives green 140, and -110 gives green 0.
+	 * and below it fades towards red. For example, -90 gives green 140, and -110 and below give
+	 * green 0.
 	 */
 	Color getColordB(int strength){
 		int green = 0;
@@ -1118,7 +1119,7 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 		}
 		else {
 			red = 255;
-			green = Math.abs(7*(-110-strength)); 
+			green = Math.max(0, 7*(110+strength)); 
 		}
 		
 		if(green>255||red>255){

@@ -43,6 +43,7 @@ public class sqlreader {
 		
 		SingleBTS[] usedBTStimestamps = getBTSlist();
 		SingleBTS[] BTSarray = parseMR(usedBTStimestamps,BtsNames);
+		st.getConnection().close();
 		System.out.println("Valid SQL-Entries: " + BTSarray.length);
 		
 		searchCorrespondingCoords(gpslist,BTSarray,matchtime);
@@ -68,6 +69,7 @@ public class sqlreader {
 		catch (SQLException e){
 			System.out.println("Timeout. SQL query hasn't finished within time");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

@@ -299,8 +299,10 @@ public class ListBTS
 	public static ArrayList<SingleBTS> generateAveragedList(ArrayList<SingleBTS> List)
 	{
 		// content holds one SingleBTS per distinct ARFCN of List, so the averaged list has one
-		// entry per ARFCN.
+		// entry per ARFCN. An empty List has no content and gives an empty list.
 		SingleBTS[] content = content(List);
+		if(content==null)
+			return new ArrayList<SingleBTS>();
 		return generateAveragedList(List, content);
 	}
 	  	

@@ -58,12 +58,15 @@ public class GSMLut
 	 * result set of the lookup for a measurement report
 	 * 
 	 * @param MR
-	 * @return one score element per unique coordinate, with how often the lookup found it
+	 * @return one score element per unique coordinate, with how often the lookup found it; empty
+	 *         when the lookup found none
 	 */
 	public LinkedList<ScoreElement> findWithScore(List<SingleBTS> MR) 
 	{
 		LinkedList<GPScoordinate> resultset = this.find(MR);
 		GPScoordinate[] unique = ListGPS.content(resultset);
+		if (unique == null)
+			return new LinkedList<ScoreElement>();
 		ArrayList<ScoreElement> scores = new ArrayList<ScoreElement>(
 				unique.length);
 		for (GPScoordinate coord : unique)

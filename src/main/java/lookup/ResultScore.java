@@ -14,7 +14,7 @@ import java.util.List;
 public class ResultScore
 {
 	/**
-	 * scores is never cleared, so each call to find appends to the same list and returns it.
+	 * The scores of the last call to find. Each call starts a new list and returns it.
 	 */
 	ArrayList<ScoreElement> scores = new ArrayList<ScoreElement>();
 	GSMMap map;
@@ -26,8 +26,11 @@ public class ResultScore
 
 	public ArrayList<ScoreElement> find(List<SingleBTS> MR, double thresholdDBm)
 	{
+		scores = new ArrayList<ScoreElement>();
 		ArrayList<GPScoordinate> places = map.find(MR, thresholdDBm);
 		GPScoordinate[] content = ListGPS.content(places);
+		if (content == null)
+			return scores;
 
 		ScoreElement curr_score;
 		for (GPScoordinate curr_content : content)
@@ -82,15 +85,16 @@ public class ResultScore
 				double ratio_map = ListBTS.getARFCN(maplist, 880).getDldB()
 						- ListBTS.getARFCN(maplist, 877).getDldB();
 
-				if (ratio_MR >= ratio_map)
+				// Equal ratios add 100. Otherwise the smaller ratio is divided by the larger. For
+				// example, ratio_MR 10 and ratio_map 5 (or -10 and -5) add 50 to occurrence.
+				// Ratios of opposite sign, or of which one is 0, add nothing.
+				if (ratio_MR == ratio_map)
 				{
-					// The smaller ratio is divided by the larger. For example, ratio_MR 10 and
-					// ratio_map 5 add 50 to occurrence, and equal ratios add 100.
-					place.occurrence += (ratio_map/ratio_MR) * 100;
+					place.occurrence += 100;
 				}
-				else if (ratio_MR < ratio_map)
+				else if (ratio_MR * ratio_map > 0)
 				{
-					place.occurrence += (ratio_MR/ratio_map) * 100;
+					place.occurrence += Math.min(ratio_MR/ratio_map, ratio_map/ratio_MR) * 100;
 				}
 			}
 		}

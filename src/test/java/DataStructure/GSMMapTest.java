@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import Parse.NMEAParse;
 import Parse.sqlreader;
 
+import helper.ListBTS;
+
 import java.awt.Color;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -33,6 +36,19 @@ public class GSMMapTest {
 		HashSet<String> labels = new HashSet<String>();
 		for (String line : lines.subList(2, lines.size())) assertTrue(line, labels.add(line.split(" ")[1]));
 		assertEquals(4 * map.Ycoords.length, labels.size());
+	}
+
+	@Test
+	public void foreignDLIsTheMeanOverTheDirectionsThatCarryIt() throws Exception {
+		GSMMap map = sampleMap();
+		for (ArrayList<SingleBTS>[] column : map.map) for (ArrayList<SingleBTS> cell : column) cell.clear();
+		// 870, which the arfcn table lacks, in the two cells up and the two up-left of cell (10, 5)
+		for (int i = 1; i <= 2; i++) {
+			map.map[10 + i][5].add(new SingleBTS(870, 0, -80, false, null, "a"));
+			map.map[10 + i][5 - i].add(new SingleBTS(870, 0, -60, false, null, "a"));
+		}
+		map.extrapolate(2);
+		assertEquals(-70, ListBTS.getARFCN(map.map[10][5], 870).getStrictDLdBAverage(), 1e-9);
 	}
 
 	@Test

@@ -2,6 +2,10 @@ package DataStructure;
 
 import static org.junit.Assert.*;
 
+import helper.ListBTS;
+
+import java.util.ArrayList;
+
 import org.junit.Test;
 
 public class SingleBTSTest {
@@ -22,6 +26,7 @@ public class SingleBTSTest {
 		assertEquals(-60, bts.getUldB(), 1e-9);
 		assertEquals(1e-6, bts.getULmW(), 1e-15);
 		assertEquals(0, new SingleBTS(877, 0, -80, false, null, "a").getUldB(), 0);
+		assertTrue(ListBTS.generateAveragedList(new ArrayList<SingleBTS>()).isEmpty());
 	}
 
 	@Test

@@ -55,21 +55,28 @@ public class LookupTest {
 		assertEquals(2, scores.size());
 		for (ScoreElement score : scores)
 			assertEquals(score.gps.equals(map.getCoord(4, 2)) ? 2 : 1, score.occurrence, 0);
+		assertTrue(new GSMLut(map).findWithScore(report(mr(999, 0, -80))).isEmpty());
 	}
 
 	@Test
 	public void ratioBoostRaisesTheScoreByTheRatioOfTheDifferences() throws Exception {
 		GSMMap map = emptyMap();
-		for (ArrayList<SingleBTS> cell : new ArrayList[] {map.map[4][2], map.map[1][3]}) {
-			cell.add(mr(877, 0, -80));
-			cell.add(mr(880, 0, -70));
-		}
-		// the first pair is above -46 dBm and passed over; the second differs by 5 dB where the map has 10
-		LinkedList<SingleBTS> MR = report(mr(880, 0, -40), mr(877, 0, -40), mr(880, 0, -75), mr(877, 0, -80));
-		ArrayList<ScoreElement> hits = new ResultScore(map).find(MR, 15);
+		// 880 is 10 dB above 877 in one place and 10 dB below it in the other
+		map.map[4][2].add(mr(877, 0, -80));
+		map.map[4][2].add(mr(880, 0, -70));
+		map.map[1][3].add(mr(877, 0, -70));
+		map.map[1][3].add(mr(880, 0, -80));
+		// the first pair is above -46 dBm and passed over; the others differ by 5 and by -5 dB
+		LinkedList<SingleBTS> MR = report(mr(880, 0, -40), mr(877, 0, -40), mr(880, 0, -75), mr(877, 0, -80),
+				mr(880, 0, -80), mr(877, 0, -75));
+		ResultScore score = new ResultScore(map);
+		score.find(MR, 15);
+		ArrayList<ScoreElement> hits = score.find(MR, 15);
 		assertEquals(2, hits.size());
-		// each place: 6 matches (each entry's UL of 0 matches the map's) plus 5/10 of 100
-		for (ScoreElement hit : hits) assertEquals(56, hit.occurrence, 1e-9);
-		assertEquals(4, MR.size());
+		// each place: 10 matches (each entry's UL of 0 matches the map's) plus 5/10 of 100 for the
+		// pair of the same sign and nothing for the other
+		for (ScoreElement hit : hits) assertEquals(60, hit.occurrence, 1e-9);
+		assertEquals(6, MR.size());
+		assertTrue(score.find(report(mr(999, 0, -80)), 15).isEmpty());
 	}
 }
