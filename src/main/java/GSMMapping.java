@@ -26,8 +26,7 @@ public class GSMMapping {
 	 */
 	public static void main(String[] args) throws SQLException,
 			ClassNotFoundException, IOException, ParseException {
-		String file = null;
-		file = "varianz3-4.log";
+		String file = "varianz3-4.log";
 		new BufferedReader(new InputStreamReader(System.in));
 
 		System.out.println("GPS-File?");

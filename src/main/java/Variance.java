@@ -8,8 +8,7 @@ import java.sql.SQLException;
 
 public class Variance {
 	public static void main(String[] args) throws ClassNotFoundException, SQLException {
-		String file = null;
-		file = "varianz3-4.log";
+		String file = "varianz3-4.log";
 		NMEAParse gpslog = new NMEAParse(file);
 		long[] IMSIs = { 262123456789177L, 262026550055616L, 262026003662195L, 262012430041708L,	262073958646614L, 	262230000000010L};
 		int count = 0;

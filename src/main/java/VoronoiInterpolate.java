@@ -18,7 +18,6 @@ public class VoronoiInterpolate {
 		try {
 			sqlreader sql = new sqlreader(new NMEAParse("vorabbaubooster.log"), 262026003662195L, 3000);
 			
-			int size = 3;
 			Interpolator map = new Interpolator(sql, 0.00004 );
 			 map.average();
 			 map.removeOutlier();

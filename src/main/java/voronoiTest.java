@@ -1,5 +1,4 @@
 import DataStructure.GSMMap;
-import DataStructure.GoogleOut;
 
 import Parse.NMEAParse;
 import Parse.sqlreader;
@@ -47,7 +46,6 @@ private static final long serialVersionUID = 1L;
 		map = new GSMMap(sql, 0.00004 );
 		 map.average();
 		 map.removeOutlier();
-		 GoogleOut average = new GoogleOut(map, "average-all.kml");
 		 
 		 vTest = new voronoi_2();
 			arfcn = 877;
@@ -74,12 +72,11 @@ private static final long serialVersionUID = 1L;
         g.setColor(Color.black);
 
 		g.setColor(Color.magenta);
-		Path2D test = vTest.getPoly(x, y);
+		Path2D poly = vTest.getPoly(x, y);
 		// getPoly can return null for the selected point. In that case only a message is printed
 		// and the polygon output is skipped.
-		if (test!=null){
-			 g.fill( vTest.getPoly(x, y));
-			Path2D poly = vTest.getPoly(x, y);
+		if (poly!=null){
+			 g.fill(poly);
 			System.out.println("Polygon: ");
 			
 			PathIterator itr = poly.getPathIterator(null);

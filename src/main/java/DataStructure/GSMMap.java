@@ -260,8 +260,7 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 		return found;
 	}
 	public int searchBestY(double coord){
-		int found = (int)Math.round((coord-minY)/accuracy);
-		return found;
+		return (int)Math.round((coord-minY)/accuracy);
 	}
 
 	
@@ -677,8 +676,7 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 
 	
 	public boolean hasAMeasurement(int x, int y){
-		boolean result = (map[x][y]!=null) && !map[x][y].isEmpty();
-		return result;
+		return (map[x][y]!=null) && !map[x][y].isEmpty();
 	}
 	
 	
@@ -1131,8 +1129,7 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 		if(red> 255) red=255;
 		if(red< 0) red=0;
 		
-		Color result = new Color(red,green,0,185);
-		return result;
+		return new Color(red,green,0,185);
 	}
 	/**
 	 * Uses the same scale as getColorBER, applied to the standard deviation. For example, a

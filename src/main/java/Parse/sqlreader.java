@@ -81,9 +81,7 @@ public class sqlreader {
 		MR_rs.beforeFirst();
 		
 		LinkedList<SingleBTS> btslist = new LinkedList<SingleBTS>();
-		int result=0;
 		while (MR_rs.next()){
-			result++;
 			
 			Date timestamp = MR_rs.getTimestamp("cur_timestamp");
 			int hit = searchForUsedBTS(btsTimestamp,timestamp);
@@ -106,9 +104,7 @@ public class sqlreader {
 			int reason = MR_rs.getInt("actionID");
 			
 			int rxQualsubDL = MR_rs.getInt("RXQ_SUB_dl");
-			int rxQualsub = MR_rs.getInt("RXQ_SUB_dl");
 			int rxQualsubUL = MR_rs.getInt("RXQ_SUB_ul");
-			int rxQualUL = MR_rs.getInt("RXQ_FULL_ul");
 			
 			SingleBTS current;
 			// Rows with any other actionID are counted but produce no entries.
@@ -140,9 +136,7 @@ public class sqlreader {
 				
 		}	
 	
-		SingleBTS[] btsarray = new SingleBTS[btslist.size()];
-		btsarray = btslist.toArray(btsarray);
-		return btsarray;
+		return btslist.toArray(new SingleBTS[btslist.size()]);
 	}
 	
 	private SingleBTS[] getBTSlist() throws SQLException{

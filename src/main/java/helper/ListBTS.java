@@ -234,7 +234,6 @@ public class ListBTS
 		LinkedList<SingleBTS> list2 = new LinkedList<SingleBTS>(list);
   		if(list2.isEmpty())
   			return null;
-  		int count=0;
 		LinkedList<SingleBTS> output = new LinkedList<SingleBTS>();
 		while(!list2.isEmpty())
 		{	SingleBTS bts = list2.getFirst();
@@ -264,7 +263,6 @@ public class ListBTS
 	 */
 	private static LinkedList<SingleBTS> addMissing(LinkedList<SingleBTS> list1, LinkedList<SingleBTS> list2)
 	{
-		LinkedList<SingleBTS> output = new LinkedList<SingleBTS>();
 		if(list1==null&&list2!=null) 
 			return list2;
 		else if(list1!=null&&list2==null) 

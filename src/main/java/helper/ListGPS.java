@@ -119,7 +119,6 @@ public class ListGPS
 		if(list==null||list.isEmpty())
 			return null;
 		ArrayList<GPScoordinate> list2 = new ArrayList<GPScoordinate>(list);
-  		int count=0;
 		LinkedList<GPScoordinate> output = new LinkedList<GPScoordinate>();
 		while(!list2.isEmpty())
 		{	GPScoordinate gps = list2.get(0);
