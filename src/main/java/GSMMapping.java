@@ -4,9 +4,7 @@ import DataStructure.GoogleOut;
 import Parse.NMEAParse;
 import Parse.sqlreader;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.sql.SQLException;
 import java.text.ParseException;
 
@@ -27,7 +25,6 @@ public class GSMMapping {
 	public static void main(String[] args) throws SQLException,
 			ClassNotFoundException, IOException, ParseException {
 		String file = "varianz3-4.log";
-		new BufferedReader(new InputStreamReader(System.in));
 
 		System.out.println("GPS-File?");
 

@@ -630,8 +630,6 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 	private void insertForeignBTS(int x, int y, SingleBTS bts1, SingleBTS bts2,
 			SingleBTS extrapolateThis) {
 		
-		ListBTS.contains(map[x][y], extrapolateThis);
-		
 		if(bts1==null || bts2==null) return;
 		SingleBTS update = null;
 		

@@ -63,7 +63,6 @@ public class ResultScore
 		 * anhand gemessene Signalabschwächungsdifferenz den score erhöhen
 		 * 
 		 */
-		map.getBTSList(place.gps);
 		MR = new ArrayList<SingleBTS>(MR);
 		// Each pass removes one 880 and one 877 entry, so the loop ends. A pair skipped by the -46
 		// check is still consumed.
