@@ -805,9 +805,9 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 		int max_x = map.length;
 		int max_y = map[0].length;
 		
-		for (int i = (-1)*((size-1)/2); i <= max; i++) {
-			for (int j = (-1)*((size-1)/2); j <= max; j++) {
-				if(x+i>=0 && x+i< map.length && y+j>=0 && y+j< map[0].length){
+		for (int i = -max; i <= max; i++) {
+			for (int j = -max; j <= max; j++) {
+				if(x+i>=0 && x+i< max_x && y+j>=0 && y+j< max_y){
 					
 					for(SingleBTS element : map[x+i][y+j]){
 						
