@@ -32,12 +32,12 @@ public class DoGsmMap {
 		sqlR.merge(new sqlreader(new NMEAParse("Messungen/tomas5.log"),IMSI,2000));
 		
 		// create Gsm Map and write to kml
-		GSMMap bla = new GSMMap(new sqlreader(new NMEAParse("Messungen/tomas5.log"), IMSI, 3000 ), 0.00008);
-		 bla.average();
-		 bla.removeOutlier();
+		GSMMap map_yesterday = new GSMMap(new sqlreader(new NMEAParse("Messungen/tomas5.log"), IMSI, 3000 ), 0.00008);
+		 map_yesterday.average();
+		 map_yesterday.removeOutlier();
 		 
-		GoogleOut blaout = new GoogleOut(bla, "tomas-gestern.kml");
-		blaout.write();
+		GoogleOut yesterdayOut = new GoogleOut(map_yesterday, "tomas-gestern.kml");
+		yesterdayOut.write();
 		
 		GSMMap map_richy = new GSMMap(sqlR, 0.00004);
 		map_richy.average();

@@ -124,8 +124,8 @@ private static final long serialVersionUID = 1L;
 		g.setColor(Color.gray);		
 		
 		Point2D mouse = Vor.getNearestPoint(xmouse, ymouse);
-		Path2D k = Vor.getPoly((int)mouse.getX(), (int) mouse.getY());
-		g.draw(k);
+		Path2D mousePoly = Vor.getPoly((int)mouse.getX(), (int) mouse.getY());
+		g.draw(mousePoly);
 		
 		ArrayList<Point2D> neigh = Vor.getDirectNeighbors(mouse.getX(), mouse.getY());
 		 

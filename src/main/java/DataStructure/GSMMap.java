@@ -1072,15 +1072,15 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 	 * Runs from green at 0, through yellow at 3.5, to red at 7 and above. For example, 1.75 gives
 	 * red 127 and green 255. Alpha is 185, so the map stays visible.
 	 */
-	private Color getColorBER(double dlQ){
+	private Color getColorBER(double quality){
 		int green = 0;
 		int red = 0;
-		if(dlQ<3.5){
+		if(quality<3.5){
 			green = 255;
-			red = (int)(255 * (dlQ/3.5));
+			red = (int)(255 * (quality/3.5));
 		}else {
 			red = 255;
-			green = 255 - (int)(255 * ((dlQ-3.5)/3.5));
+			green = 255 - (int)(255 * ((quality-3.5)/3.5));
 			if(green<0) green=0;
 		}
 		
@@ -1090,7 +1090,7 @@ public class GSMMap implements Painter<JXMapViewer>, Serializable{
 		if(red> 255) red=255;
 		
 		
-		if(dlQ>20){
+		if(quality>20){
 			System.out.println("Brakepoiint");
 		}
 		

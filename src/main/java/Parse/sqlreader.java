@@ -142,9 +142,9 @@ public class sqlreader {
 	private SingleBTS[] getBTSlist() throws SQLException{
 		usedBTS_rs=st.executeQuery(queryusedBTS());
 		
-		int y = getRowCount(usedBTS_rs);
+		int rows = getRowCount(usedBTS_rs);
 		int n=0;
-		SingleBTS[] BTSarray = new SingleBTS[y];
+		SingleBTS[] BTSarray = new SingleBTS[rows];
 		while (usedBTS_rs.next()){
 			String name = usedBTS_rs.getString("location");
 			Date time = usedBTS_rs.getTimestamp("cur_timestamp");
@@ -219,10 +219,10 @@ public class sqlreader {
 		 * returns -4, giving 2. Insertion point 0 gives -1, which the caller replaces with 0. The
 		 * array must already be in the order SingleBTS compares by.
 		 */
-		private int searchForUsedBTS(SingleBTS[] btsnames, Date timestamp){
+		private int searchForUsedBTS(SingleBTS[] btsTimestamp, Date timestamp){
 
 			SingleBTS searchelement = new SingleBTS(0,0.0,0.0,false,timestamp,"name");
-			int between = Arrays.binarySearch(btsnames, searchelement);
+			int between = Arrays.binarySearch(btsTimestamp, searchelement);
 			if (between<0){
 				between = Math.abs(between);
 				between = between - 2;
